@@ -1,0 +1,174 @@
+package com.nortalor.tipsvideos.ypylibs.firebasedb;
+
+import android.text.TextUtils;
+
+import com.nortalor.tipsvideos.ypylibs.utils.YPYLog;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.ArrayList;
+
+/**
+ * Static helpers that read a database path once and convert each child into a model object.
+ */
+public class YPYFireBaseDatabase {
+
+    public static final String TAG = YPYFireBaseDatabase.class.getSimpleName();
+
+    /**
+     * Persistence can only be set before the database instance is first used, so the exception
+     * from a late call is caught here.
+     */
+    public static void enableCache(boolean enable) {
+        try {
+            FirebaseDatabase.getInstance().setPersistenceEnabled(enable);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Attaches a value listener and removes it after the first result or cancellation, which makes
+     * the read one-shot. A null query does nothing and no callback is made.
+     */
+    private static <T> void getListModelWithQuery(final Query mQuery, final Class<T> mClass, final IYPYFireBaseCallback<T> mCallback) {
+        if (mQuery != null) {
+            try {
+                mQuery.addValueEventListener(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        final ArrayList<T> datas = new ArrayList<>();
+                        try {
+                            for (DataSnapshot child : dataSnapshot.getChildren()) {
+                                // A child that cannot be mapped to mClass throws and ends the
+                                // loop. The callback then still gets the items read up to that
+                                // point.
+                                datas.add(child.getValue(mClass));
+                            }
+                            // Removing the listener inside the try means a mapping failure can
+                            // leave it attached for later changes.
+                            mQuery.removeEventListener(this);
+                            YPYLog.e(TAG, "======> getListModelWithQuery datas=" + datas.size());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        // The callback is optional. It gets a list, possibly empty, even after a
+                        // failure.
+                        if (null != mCallback) {
+                            mCallback.onSuccess(datas);
+                        }
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError databaseError) {
+                        // The listener is removed before the callback runs, so the callback cannot
+                        // receive further events.
+                        mQuery.removeEventListener(this);
+
+                        if (null != mCallback) {
+                            mCallback.onError(databaseError);
+                        }
+                        YPYLog.e(TAG, "======> getListModelWithQuery error=" + databaseError.getMessage());
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * An empty path does nothing and no callback is made. With no orderChild, every child under
+     * the path is read.
+     */
+    private static <T> void findListModels(String firebaseUrl, String firebasePath, String orderChild, String orderValue, boolean isDescendingSort, Class<T> mClass, int limit, final IYPYFireBaseCallback<T> mCallback) {
+        try {
+            if (!TextUtils.isEmpty(firebasePath)) {
+                final DatabaseReference ref = FirebaseDatabase.getInstance(firebaseUrl).getReference().child(firebasePath);
+                // Keeps this path mirrored locally so later reads can be answered from the cache.
+                ref.keepSynced(true);
+
+                if (!TextUtils.isEmpty(orderChild)) {
+                    Query query = ref.orderByChild(orderChild);
+                    if (!TextUtils.isEmpty(orderValue)) {
+                        // Ranges over values that start with orderValue.
+                        query = query.startAt(orderValue).endAt(orderValue + "\\utf8ff");
+
+                        // A limit is only considered when orderValue is set, and 0 means no limit.
+                        if(limit>0){
+                            if(isDescendingSort){
+                                query.limitToLast(limit);
+                            }else{
+                                query.limitToFirst(limit);
+                            }
+                        }
+                    }
+
+                    getListModelWithQuery(query, mClass, mCallback);
+                    return;
+                }
+                getListModelWithQuery(ref, mClass, mCallback);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Numeric variant that matches children whose orderChild equals orderValue exactly.
+     */
+    private static <T> void findListModels(String firebaseUrl, String firebasePath, String orderChild, long orderValue, boolean isDescendingSort, Class<T> mClass, int limit, final IYPYFireBaseCallback<T> mCallback) {
+        try {
+            if (!TextUtils.isEmpty(firebasePath)) {
+                final DatabaseReference ref = FirebaseDatabase.getInstance(firebaseUrl).getReference().child(firebasePath);
+                ref.keepSynced(true);
+
+                if (!TextUtils.isEmpty(orderChild)) {
+                    // equalTo is used rather than a prefix range because the value is numeric.
+                    final Query query = ref.orderByChild(orderChild).equalTo(orderValue);
+                    if(limit>0){
+                        if(isDescendingSort){
+                            query.limitToLast(limit);
+                        }else{
+                            query.limitToFirst(limit);
+                        }
+                    }
+                    getListModelWithQuery(query, mClass, mCallback);
+                    return;
+                }
+                getListModelWithQuery(ref, mClass, mCallback);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Reads every child under the path with no ordering or limit.
+     */
+    public static <T> void findListModels(String firebaseUrl, String firebasePath, Class<T> mClass, final IYPYFireBaseCallback<T> mCallback) {
+        findListModels(firebaseUrl, firebasePath, null, null, false, mClass, 0, mCallback);
+    }
+
+    public static <T> void findListModels(String firebaseUrl, String firebasePath, String orderChild, String orderValue, Class<T> mClass, final IYPYFireBaseCallback<T> mCallback) {
+        findListModels(firebaseUrl, firebasePath, orderChild, orderValue, false, mClass, 0, mCallback);
+    }
+
+    public static <T> void findListModels(String firebaseUrl, String firebasePath, String orderChild, String orderValue, boolean isDescendingSort, Class<T> mClass, final IYPYFireBaseCallback<T> mCallback) {
+        findListModels(firebaseUrl, firebasePath, orderChild, orderValue, isDescendingSort, mClass, 0, mCallback);
+    }
+
+    public static <T> void findListModels(String firebaseUrl, String firebasePath, String orderChild, long orderValue, Class<T> mClass, final IYPYFireBaseCallback<T> mCallback) {
+        findListModels(firebaseUrl, firebasePath, orderChild, orderValue, false, mClass, 0, mCallback);
+    }
+
+    public static <T> void findListModels(String firebaseUrl, String firebasePath, String orderChild, long orderValue, boolean isDescendingSort, Class<T> mClass, final IYPYFireBaseCallback<T> mCallback) {
+        findListModels(firebaseUrl, firebasePath, orderChild, orderValue, isDescendingSort, mClass, 0, mCallback);
+    }
+
+}
