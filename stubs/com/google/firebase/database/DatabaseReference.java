@@ -1,0 +1,31 @@
+// Stand-in for the Firebase Realtime Database client (not served here): a small in-process database
+// that reads a JSON tree, in the database's export form, from the local file that the system property
+// "firebase.database.file" names (stubs/sample-database.json by default).
+package com.google.firebase.database;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class DatabaseReference extends Query {
+
+    DatabaseReference(List<String> path) {
+        super(path);
+    }
+
+    /**
+     * A slash in the path goes down several levels.
+     */
+    public DatabaseReference child(String pathString) {
+        List<String> childPath = new ArrayList<>(path);
+        for (String part : pathString.split("/")) {
+            if (!part.isEmpty()) {
+                childPath.add(part);
+            }
+        }
+        return new DatabaseReference(childPath);
+    }
+
+    public void keepSynced(boolean isKeepSynced) {
+    }
+}

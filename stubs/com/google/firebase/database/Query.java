@@ -1,0 +1,205 @@
+// Stand-in for the Firebase Realtime Database client (not served here): a small in-process database
+// that reads a JSON tree, in the database's export form, from the local file that the system property
+// "firebase.database.file" names (stubs/sample-database.json by default).
+package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Reads the children under a path, ordered by key or by the value of one of their children, then
+ * bounded by startAt/endAt (equalTo is both) and cut by limitToFirst/limitToLast, as the database
+ * does. A query is immutable: each method returns a new one.
+ */
+public class Query {
+
+    final List<String> path;
+    private String mOrderChild;
+    private Object mStart;
+    private Object mEnd;
+    private int mLimitFirst;
+    private int mLimitLast;
+    private final List<ValueEventListener> mListeners = new ArrayList<>();
+
+    Query(List<String> path) {
+        this.path = path;
+    }
+
+    private Query copy() {
+        Query query = new Query(path);
+        query.mOrderChild = mOrderChild;
+        query.mStart = mStart;
+        query.mEnd = mEnd;
+        query.mLimitFirst = mLimitFirst;
+        query.mLimitLast = mLimitLast;
+        return query;
+    }
+
+    public Query orderByChild(String child) {
+        Query query = copy();
+        query.mOrderChild = child;
+        return query;
+    }
+
+    public Query startAt(String value) {
+        Query query = copy();
+        query.mStart = value;
+        return query;
+    }
+
+    public Query endAt(String value) {
+        Query query = copy();
+        query.mEnd = value;
+        return query;
+    }
+
+    public Query equalTo(double value) {
+        Query query = copy();
+        query.mStart = value;
+        query.mEnd = value;
+        return query;
+    }
+
+    public Query limitToFirst(int limit) {
+        Query query = copy();
+        query.mLimitFirst = limit;
+        return query;
+    }
+
+    public Query limitToLast(int limit) {
+        Query query = copy();
+        query.mLimitLast = limit;
+        return query;
+    }
+
+    /**
+     * Reads the data now and calls the listener on the main thread, unless it was removed by then.
+     */
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        mListeners.add(listener);
+        DataSnapshot snapshot = null;
+        DatabaseError error = null;
+        try {
+            snapshot = read();
+        } catch (Exception e) {
+            error = DatabaseError.fromException(e);
+        }
+        DataSnapshot result = snapshot;
+        DatabaseError failure = error;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (mListeners.contains(listener)) {
+                if (failure != null) {
+                    listener.onCancelled(failure);
+                } else {
+                    listener.onDataChange(result);
+                }
+            }
+        });
+        return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        mListeners.remove(listener);
+    }
+
+    private DataSnapshot read() throws Exception {
+        Object node = FirebaseDatabase.readTree();
+        for (String part : path) {
+            node = node instanceof JSONObject ? ((JSONObject) node).opt(part)
+                    : node instanceof JSONArray ? ((JSONArray) node).opt(Integer.parseInt(part)) : null;
+        }
+        List<DataSnapshot> children = new ArrayList<>();
+        if (node instanceof JSONObject) {
+            for (Iterator<String> keys = ((JSONObject) node).keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                children.add(new DataSnapshot(key, ((JSONObject) node).get(key), new ArrayList<>()));
+            }
+        } else if (node instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) node).length(); i++) {
+                Object value = ((JSONArray) node).get(i);
+                if (value != JSONObject.NULL) {
+                    children.add(new DataSnapshot(String.valueOf(i), value, new ArrayList<>()));
+                }
+            }
+        }
+        children.sort(Comparator.comparing(this::orderValue, Query::compareValues)
+                .thenComparing(DataSnapshot::getKey, Query::compareKeys));
+        List<DataSnapshot> matched = new ArrayList<>();
+        for (DataSnapshot child : children) {
+            Object value = orderValue(child);
+            if ((mStart == null || compareValues(value, mStart) >= 0) && (mEnd == null || compareValues(value, mEnd) <= 0)) {
+                matched.add(child);
+            }
+        }
+        if (mLimitFirst > 0 && matched.size() > mLimitFirst) {
+            matched = matched.subList(0, mLimitFirst);
+        }
+        if (mLimitLast > 0 && matched.size() > mLimitLast) {
+            matched = matched.subList(matched.size() - mLimitLast, matched.size());
+        }
+        return new DataSnapshot(path.isEmpty() ? null : path.get(path.size() - 1), node, matched);
+    }
+
+    private Object orderValue(DataSnapshot child) {
+        Object value = mOrderChild != null && child.value() instanceof JSONObject
+                ? ((JSONObject) child.value()).opt(mOrderChild) : null;
+        return value == JSONObject.NULL ? null : value;
+    }
+
+    /**
+     * The database's order: null, false, true, numbers, strings, then objects.
+     */
+    private static int compareValues(Object a, Object b) {
+        int rankA = rank(a);
+        int rankB = rank(b);
+        if (rankA != rankB) {
+            return Integer.compare(rankA, rankB);
+        }
+        if (a instanceof Number) {
+            return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
+        }
+        if (a instanceof String) {
+            return ((String) a).compareTo((String) b);
+        }
+        return 0;
+    }
+
+    private static int rank(Object value) {
+        if (value == null) return 0;
+        if (value instanceof Boolean) return (Boolean) value ? 2 : 1;
+        if (value instanceof Number) return 3;
+        if (value instanceof String) return 4;
+        return 5;
+    }
+
+    /**
+     * Keys that are 32-bit integers come first, in numeric order, then the others as strings.
+     */
+    private static int compareKeys(String a, String b) {
+        Integer intA = asInt(a);
+        Integer intB = asInt(b);
+        if (intA != null && intB != null) {
+            return Integer.compare(intA, intB);
+        }
+        if (intA != null || intB != null) {
+            return intA != null ? -1 : 1;
+        }
+        return a.compareTo(b);
+    }
+
+    private static Integer asInt(String key) {
+        try {
+            return Integer.parseInt(key);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+}
