@@ -1,0 +1,85 @@
+package com.nortalor.tipsvideos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.nortalor.tipsvideos.dataMng.ToyTotalDataManager;
+import com.nortalor.tipsvideos.ypylibs.executor.YPYExecutorSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Starts the app as its launcher does and runs its main thread and background work, as time passes.
+ */
+final class AppRunner {
+
+    private AppRunner() {
+    }
+
+    /**
+     * A new process: the data manager is made again, and reads the saved cache at launch.
+     */
+    static void newProcess() throws Exception {
+        Field field = ToyTotalDataManager.class.getDeclaredField("mInstance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    static void run(long millis) throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) YPYExecutorSupplier.getInstance().forBackgroundTasks();
+        for (long time = 0; time <= millis; time += 100) {
+            while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+                Thread.sleep(5);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) throws InterruptedException {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        run(2000);
+        return activity;
+    }
+
+    /**
+     * The activity that the given one started last.
+     */
+    static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    /**
+     * The launcher's activity, run until it opens the home screen.
+     */
+    static ToyMainActivity launch() throws Exception {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash = start(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher);
+        return next(splash, ToyMainActivity.class);
+    }
+
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getClass() == type) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+}
