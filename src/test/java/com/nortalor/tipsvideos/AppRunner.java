@@ -7,15 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.nortalor.tipsvideos.dataMng.ToyTotalDataManager;
 import com.nortalor.tipsvideos.ypylibs.executor.YPYExecutorSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -81,5 +85,25 @@ final class AppRunner {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /**
+     * The row at that position, once the list has laid out all its rows.
+     */
+    static View row(RecyclerView list, int position) {
+        int width = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY);
+        list.measure(width, View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Tells the platform player about the sample videos: each lasts that long.
+     */
+    static void media(int duration) {
+        for (String name : new String[]{"knife", "garlic", "herbs", "roses", "water"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://media.example/" + name + ".mp4"),
+                    new ShadowMediaPlayer.MediaInfo(duration, 0));
+        }
     }
 }

@@ -34,11 +34,9 @@ public class StartAppTest {
         }
         System.out.println("Tabs: " + names);
         RecyclerView list = AppRunner.fragment(home, FragmentTopVideo.class).mRecyclerView;
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
-            TextView duration = list.getChildAt(i).findViewById(R.id.tv_duration);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView name = AppRunner.row(list, i).findViewById(R.id.tv_name);
+            TextView duration = AppRunner.row(list, i).findViewById(R.id.tv_duration);
             System.out.println("Featured " + (i + 1) + ": " + name.getText() + " (" + duration.getText() + ")");
         }
 

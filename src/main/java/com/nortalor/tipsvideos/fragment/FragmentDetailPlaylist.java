@@ -37,8 +37,8 @@ public class FragmentDetailPlaylist extends YPYFragment implements ToyConstants 
     }
 
     @Override
-    public void startLoadData() {
-        if (mRecyclerView != null && mListVideos == null) {
+    public void onLoadData() {
+        if (mListVideos == null) {
             mListVideos = new ArrayList<>();
             showLoading(true);
             String url = mContext.mTotalMng.getConfigureModelWithCheck(mContext).getUrlDatabase();

@@ -35,8 +35,8 @@ public class FragmentPlaylist extends YPYFragment implements ToyConstants {
     }
 
     @Override
-    public void startLoadData() {
-        if (mRecyclerView != null && mListPlaylists == null) {
+    public void onLoadData() {
+        if (mListPlaylists == null) {
             mListPlaylists = new ArrayList<>();
             showLoading(true);
             String url = mContext.mTotalMng.getConfigureModelWithCheck(mContext).getUrlDatabase();

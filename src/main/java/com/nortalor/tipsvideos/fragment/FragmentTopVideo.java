@@ -40,8 +40,8 @@ public class FragmentTopVideo extends YPYFragment implements ToyConstants {
     }
 
     @Override
-    public void startLoadData() {
-        if (mRecyclerView != null && mListVideos == null && !isLoading) {
+    public void onLoadData() {
+        if (mListVideos == null && !isLoading) {
             isLoading = true;
             showLoading(true);
             loadData();

@@ -15,11 +15,12 @@ import com.nortalor.tipsvideos.R;
 
 /**
  * Base of the app's pages. A page in a tab loads its data when its tab is selected, the first tab
- * as soon as its view exists; a page that is not in a tab loads at once.
+ * as soon as its view exists; a page that is not in a tab loads at once. A page selected before its
+ * view exists loads when the view is made.
  */
 public abstract class YPYFragment extends Fragment {
 
-    private boolean isFirstInTab;
+    private boolean isLoadOnView;
 
     public RecyclerView mRecyclerView;
     private View mProgressBar;
@@ -39,7 +40,7 @@ public abstract class YPYFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         findView(view);
         boolean isTab = getArguments() != null && getArguments().getBoolean("is_tab");
-        if (isFirstInTab || !isTab) {
+        if (isLoadOnView || !isTab) {
             startLoadData();
         }
     }
@@ -70,10 +71,18 @@ public abstract class YPYFragment extends Fragment {
     }
 
     public void setFirstInTab(boolean isFirstInTab) {
-        this.isFirstInTab = isFirstInTab;
+        this.isLoadOnView = isFirstInTab;
     }
 
     public void startLoadData() {
+        if (getView() == null) {
+            isLoadOnView = true;
+        } else {
+            onLoadData();
+        }
+    }
+
+    public void onLoadData() {
     }
 
     /**
