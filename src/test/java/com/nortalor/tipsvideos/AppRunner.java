@@ -40,6 +40,11 @@ final class AppRunner {
         Field field = ToyTotalDataManager.class.getDeclaredField("mInstance");
         field.setAccessible(true);
         field.set(null, null);
+        // ButterKnife's click debounce is a static flag; the post that sets it again may have died
+        // with the last test's looper.
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     static void run(long millis) throws InterruptedException {
