@@ -34,12 +34,15 @@ final class AppRunner {
     }
 
     /**
-     * A new process: the data manager is made again, and reads the saved cache at launch.
+     * A new process: the data manager and the rate prompt are made again; the cache is read at
+     * launch.
      */
     static void newProcess() throws Exception {
-        Field field = ToyTotalDataManager.class.getDeclaredField("mInstance");
-        field.setAccessible(true);
-        field.set(null, null);
+        for (Field field : new Field[]{ToyTotalDataManager.class.getDeclaredField("mInstance"),
+                Class.forName("hotchemi.android.rate.AppRate").getDeclaredField("singleton")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         // ButterKnife's click debounce is a static flag; the post that sets it again may have died
         // with the last test's looper.
         Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
