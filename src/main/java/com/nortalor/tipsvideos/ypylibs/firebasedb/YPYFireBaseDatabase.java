@@ -97,7 +97,7 @@ public class YPYFireBaseDatabase {
                     Query query = ref.orderByChild(orderChild);
                     if (!TextUtils.isEmpty(orderValue)) {
                         // Ranges over values that start with orderValue.
-                        query = query.startAt(orderValue).endAt(orderValue + "\\utf8ff");
+                        query = query.startAt(orderValue).endAt(orderValue + "\uf8ff");
 
                         // A limit is only considered when orderValue is set, and 0 means no limit.
                         if(limit>0){
