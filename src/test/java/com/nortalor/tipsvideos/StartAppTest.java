@@ -7,12 +7,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.database.FirebaseDatabase;
 import com.nortalor.tipsvideos.fragment.FragmentTopVideo;
 import com.nortalor.tipsvideos.setting.ToySettingManager;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /**
  * The app's start (the README's start command): the launcher opens the splash, which reads the
@@ -42,7 +47,10 @@ public class StartAppTest {
 
         assertEquals("Tips Videos", home.getSupportActionBar().getTitle());
         assertEquals("Featured, Playlists, Favourite, Info", names.toString());
-        assertEquals(5, list.getAdapter().getItemCount());
+        // every video of the database's tree is shown
+        String tree = System.getProperty(FirebaseDatabase.KEY_FILE, FirebaseDatabase.DEFAULT_FILE);
+        JSONObject json = new JSONObject(new String(Files.readAllBytes(new File(tree).toPath()), "UTF-8"));
+        assertEquals(json.getJSONObject("videos").length(), list.getAdapter().getItemCount());
         assertEquals(1, ToySettingManager.getOpenApp(home));
         // the defaults of remote_config_defaults.xml reached the data manager
         assertEquals(3, home.mTotalMng.getRateViewAds());
