@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * Reads the children under a path, ordered by key or by the value of one of their children, then
@@ -33,51 +34,42 @@ public class Query {
         this.path = path;
     }
 
-    private Query copy() {
+    private Query with(Consumer<Query> change) {
         Query query = new Query(path);
         query.mOrderChild = mOrderChild;
         query.mStart = mStart;
         query.mEnd = mEnd;
         query.mLimitFirst = mLimitFirst;
         query.mLimitLast = mLimitLast;
+        change.accept(query);
         return query;
     }
 
     public Query orderByChild(String child) {
-        Query query = copy();
-        query.mOrderChild = child;
-        return query;
+        return with(query -> query.mOrderChild = child);
     }
 
     public Query startAt(String value) {
-        Query query = copy();
-        query.mStart = value;
-        return query;
+        return with(query -> query.mStart = value);
     }
 
     public Query endAt(String value) {
-        Query query = copy();
-        query.mEnd = value;
-        return query;
+        return with(query -> query.mEnd = value);
     }
 
     public Query equalTo(double value) {
-        Query query = copy();
-        query.mStart = value;
-        query.mEnd = value;
-        return query;
+        return with(query -> {
+            query.mStart = value;
+            query.mEnd = value;
+        });
     }
 
     public Query limitToFirst(int limit) {
-        Query query = copy();
-        query.mLimitFirst = limit;
-        return query;
+        return with(query -> query.mLimitFirst = limit);
     }
 
     public Query limitToLast(int limit) {
-        Query query = copy();
-        query.mLimitLast = limit;
-        return query;
+        return with(query -> query.mLimitLast = limit);
     }
 
     /**

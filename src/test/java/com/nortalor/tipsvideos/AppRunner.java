@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nortalor.tipsvideos.dataMng.ToyTotalDataManager;
+import com.nortalor.tipsvideos.model.ChannelModel;
 import com.nortalor.tipsvideos.ypylibs.executor.YPYExecutorSupplier;
 
 import org.robolectric.Robolectric;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -113,5 +115,13 @@ final class AppRunner {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://media.example/" + name + ".mp4"),
                     new ShadowMediaPlayer.MediaInfo(duration, 0));
         }
+    }
+
+    static ArrayList<Long> ids(ArrayList<ChannelModel> list) {
+        ArrayList<Long> ids = new ArrayList<>();
+        for (ChannelModel model : list) {
+            ids.add(model.getId());
+        }
+        return ids;
     }
 }

@@ -19,7 +19,6 @@ import com.nortalor.tipsvideos.fragment.FragmentDetailPlaylist;
 import com.nortalor.tipsvideos.fragment.FragmentFavoriteVideo;
 import com.nortalor.tipsvideos.fragment.FragmentPlaylist;
 import com.nortalor.tipsvideos.fragment.FragmentTopVideo;
-import com.nortalor.tipsvideos.model.ChannelModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 /**
  * The home screen: its tabs, the Featured, Playlists and Favourite pages and a playlist's detail.
@@ -53,14 +50,6 @@ public class HomeTest {
     private void selectTab(int index) throws InterruptedException {
         ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(index).select();
         AppRunner.run(200);
-    }
-
-    private static ArrayList<Long> ids(ArrayList<ChannelModel> list) {
-        ArrayList<Long> ids = new ArrayList<>();
-        for (ChannelModel model : list) {
-            ids.add(model.getId());
-        }
-        return ids;
     }
 
     @Test
@@ -108,7 +97,7 @@ public class HomeTest {
         AppRunner.row(list, 1).performClick();
         AppRunner.run(200);
         shadowOf(home).getNextStartedActivity();
-        assertEquals("[102, 103, 104, 105]", ids(home.mTotalMng.getListPlayingVideos()).toString());
+        assertEquals("[102, 103, 104, 105]", AppRunner.ids(home.mTotalMng.getListPlayingVideos()).toString());
     }
 
     @Test
@@ -128,7 +117,7 @@ public class HomeTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(ToyVideoVerticalActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("KEY_INDEX", -1));
-        assertEquals("[101, 102, 103]", ids(home.mTotalMng.getListPlayingVideos()).toString());
+        assertEquals("[101, 102, 103]", AppRunner.ids(home.mTotalMng.getListPlayingVideos()).toString());
 
         home.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         AppRunner.run(200);

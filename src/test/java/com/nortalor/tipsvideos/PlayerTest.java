@@ -82,21 +82,13 @@ public class PlayerTest {
         return ((TextView) player.findViewById(R.id.tv_title)).getText().toString();
     }
 
-    private static ArrayList<Long> ids(ArrayList<ChannelModel> list) {
-        ArrayList<Long> ids = new ArrayList<>();
-        for (ChannelModel model : list) {
-            ids.add(model.getId());
-        }
-        return ids;
-    }
-
     @Test
     public void queueTakesTheTappedVideoAndAtMostTheMaximumAfterIt() throws Exception {
         ToyMainActivity home = Robolectric.buildActivity(ToyMainActivity.class).setup().get();
         manager.setMaxVideoInPlaylist(3);
-        assertEquals("[102, 103, 104, 105]", ids(home.getListVideoInPlayList(videos, videos.get(1))).toString());
-        assertEquals("[104, 105]", ids(home.getListVideoInPlayList(videos, videos.get(3))).toString());
-        assertEquals("[105, 101, 102, 103]", ids(home.getListVideoInPlayList(videos, videos.get(4))).toString());
+        assertEquals("[102, 103, 104, 105]", AppRunner.ids(home.getListVideoInPlayList(videos, videos.get(1))).toString());
+        assertEquals("[104, 105]", AppRunner.ids(home.getListVideoInPlayList(videos, videos.get(3))).toString());
+        assertEquals("[105, 101, 102, 103]", AppRunner.ids(home.getListVideoInPlayList(videos, videos.get(4))).toString());
         assertNull(home.getListVideoInPlayList(new ArrayList<>(), videos.get(0)));
     }
 

@@ -3,6 +3,7 @@ package com.nortalor.tipsvideos.fragment;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.database.DatabaseError;
 import com.nortalor.tipsvideos.R;
@@ -24,7 +25,7 @@ public class FragmentTopVideo extends YPYFragment implements ToyConstants {
 
     public ToyMainActivity mContext;
     public ArrayList<ChannelModel> mListVideos;
-    private ToyAdapter mAdapter;
+    private RecyclerView.Adapter<?> mAdapter;
     private boolean isLoading;
 
     @Override
@@ -48,32 +49,44 @@ public class FragmentTopVideo extends YPYFragment implements ToyConstants {
         }
     }
 
-    public void loadData() {
-        String url = mContext.mTotalMng.getConfigureModelWithCheck(mContext).getUrlDatabase();
-        YPYFireBaseDatabase.findListModels(url, FIREBASE_PATH_VIDEOS, ChannelModel.class, new IYPYFireBaseCallback<ChannelModel>() {
-            @Override
-            public void onSuccess(ArrayList<ChannelModel> datas) {
-                mContext.mTotalMng.updateFavorites(datas);
-                showData(datas);
-            }
-
-            @Override
-            public void onError(DatabaseError databaseError) {
-                showData(new ArrayList<>());
-            }
-        });
+    public String getUrlDatabase() {
+        return mContext.mTotalMng.getConfigureModelWithCheck(mContext).getUrlDatabase();
     }
+
+    public void loadData() {
+        YPYFireBaseDatabase.findListModels(getUrlDatabase(), FIREBASE_PATH_VIDEOS, ChannelModel.class, mCallback);
+    }
+
+    /**
+     * Marks the favourites among the videos read and shows them; a failed read shows an empty page.
+     */
+    public final IYPYFireBaseCallback<ChannelModel> mCallback = new IYPYFireBaseCallback<ChannelModel>() {
+        @Override
+        public void onSuccess(ArrayList<ChannelModel> datas) {
+            mContext.mTotalMng.updateFavorites(datas);
+            showData(datas);
+        }
+
+        @Override
+        public void onError(DatabaseError databaseError) {
+            showData(new ArrayList<>());
+        }
+    };
 
     public void showData(ArrayList<ChannelModel> list) {
         isLoading = false;
-        if (getView() == null) {
-            return;
+        if (getView() != null) {
+            mListVideos = list;
+            mAdapter = createAdapter(list);
+            showResult(mAdapter);
         }
-        mListVideos = list;
-        mAdapter = new ToyAdapter(mContext, list, 2, mContext.getResources().getDisplayMetrics().widthPixels / 2);
-        mAdapter.setListener(item -> mContext.goToChannel(mListVideos, item));
-        mAdapter.setOnFavoriteListener((model, isFavorite) -> mContext.updateFavorite(model, isFavorite));
-        showResult(mAdapter);
+    }
+
+    public RecyclerView.Adapter<?> createAdapter(ArrayList<ChannelModel> list) {
+        ToyAdapter adapter = new ToyAdapter(mContext, list, 2, mContext.getResources().getDisplayMetrics().widthPixels / 2);
+        adapter.setListener(item -> mContext.goToChannel(mListVideos, item));
+        adapter.setOnFavoriteListener((model, isFavorite) -> mContext.updateFavorite(model, isFavorite));
+        return adapter;
     }
 
     /**
