@@ -26,7 +26,6 @@ public class FragmentTopVideo extends YPYFragment implements ToyConstants {
     public ToyMainActivity mContext;
     public ArrayList<ChannelModel> mListVideos;
     private RecyclerView.Adapter<?> mAdapter;
-    private boolean isLoading;
 
     @Override
     public int getResId() {
@@ -42,8 +41,8 @@ public class FragmentTopVideo extends YPYFragment implements ToyConstants {
 
     @Override
     public void onLoadData() {
-        if (mListVideos == null && !isLoading) {
-            isLoading = true;
+        if (mListVideos == null) {
+            mListVideos = new ArrayList<>();
             showLoading(true);
             loadData();
         }
@@ -74,7 +73,6 @@ public class FragmentTopVideo extends YPYFragment implements ToyConstants {
     };
 
     public void showData(ArrayList<ChannelModel> list) {
-        isLoading = false;
         if (getView() != null) {
             mListVideos = list;
             mAdapter = createAdapter(list);
