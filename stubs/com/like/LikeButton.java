@@ -36,13 +36,9 @@ public class LikeButton extends TextView {
         this.mOnLikeListener = listener;
     }
 
-    public boolean isLiked() {
-        return isLiked;
-    }
-
     public void setLiked(boolean liked) {
         this.isLiked = liked;
         setText(liked ? "\u2665" : "\u2661");
-        setTextColor(liked ? Color.rgb(229, 57, 53) : Color.LTGRAY);
+        setTextColor(liked ? Color.rgb(229, 57, 53) : Color.rgb(66, 66, 66));
     }
 }

@@ -40,7 +40,7 @@ public class DataSnapshot {
      */
     public <T> T getValue(Class<T> valueType) {
         if (!(mValue instanceof JSONObject)) {
-            throw new DatabaseException("Can't convert " + mValue + " to " + valueType.getName());
+            throw new IllegalArgumentException("Can't convert " + mValue + " to " + valueType.getName());
         }
         JSONObject json = (JSONObject) mValue;
         try {
@@ -56,10 +56,10 @@ public class DataSnapshot {
                 }
             }
             return model;
-        } catch (DatabaseException e) {
+        } catch (IllegalArgumentException e) {
             throw e;
         } catch (Exception e) {
-            throw new DatabaseException("Can't convert " + mValue + " to " + valueType.getName());
+            throw new IllegalArgumentException("Can't convert " + mValue + " to " + valueType.getName());
         }
     }
 
@@ -77,7 +77,7 @@ public class DataSnapshot {
     private static Object convert(Object value, Class<?> type) {
         if (value == JSONObject.NULL) {
             if (type.isPrimitive()) {
-                throw new DatabaseException("Can't convert null to " + type.getName());
+                throw new IllegalArgumentException("Can't convert null to " + type.getName());
             }
             return null;
         }
@@ -91,6 +91,6 @@ public class DataSnapshot {
         if (type.isInstance(value) || (type == boolean.class && value instanceof Boolean)) {
             return value;
         }
-        throw new DatabaseException("Can't convert " + value + " to " + type.getName());
+        throw new IllegalArgumentException("Can't convert " + value + " to " + type.getName());
     }
 }

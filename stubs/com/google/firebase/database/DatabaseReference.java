@@ -12,16 +12,9 @@ public class DatabaseReference extends Query {
         super(path);
     }
 
-    /**
-     * A slash in the path goes down several levels.
-     */
     public DatabaseReference child(String pathString) {
         List<String> childPath = new ArrayList<>(path);
-        for (String part : pathString.split("/")) {
-            if (!part.isEmpty()) {
-                childPath.add(part);
-            }
-        }
+        childPath.add(pathString);
         return new DatabaseReference(childPath);
     }
 

@@ -8,33 +8,27 @@ import org.json.JSONObject;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 public class FirebaseDatabase {
 
     public static final String KEY_FILE = "firebase.database.file";
     public static final String DEFAULT_FILE = "stubs/sample-database.json";
 
-    private static final Map<String, FirebaseDatabase> INSTANCES = new HashMap<>();
-
-    private boolean isPersistenceEnabled;
-
     public static FirebaseDatabase getInstance() {
-        return getInstance("");
+        return new FirebaseDatabase();
     }
 
-    public static synchronized FirebaseDatabase getInstance(String url) {
-        FirebaseDatabase database = INSTANCES.get(url);
-        if (database == null) {
-            database = new FirebaseDatabase();
-            INSTANCES.put(url, database);
-        }
-        return database;
+    /**
+     * One local tree answers for every address.
+     */
+    public static FirebaseDatabase getInstance(String url) {
+        return new FirebaseDatabase();
     }
 
+    /**
+     * The tree is read from its file for each read: there is nothing to keep.
+     */
     public void setPersistenceEnabled(boolean isEnabled) {
-        this.isPersistenceEnabled = isEnabled;
     }
 
     public DatabaseReference getReference() {

@@ -6,7 +6,6 @@ package com.google.firebase.database;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -105,8 +104,7 @@ public class Query {
     private DataSnapshot read() throws Exception {
         Object node = FirebaseDatabase.readTree();
         for (String part : path) {
-            node = node instanceof JSONObject ? ((JSONObject) node).opt(part)
-                    : node instanceof JSONArray ? ((JSONArray) node).opt(Integer.parseInt(part)) : null;
+            node = node instanceof JSONObject ? ((JSONObject) node).opt(part) : null;
         }
         List<DataSnapshot> children = new ArrayList<>();
         if (node instanceof JSONObject) {
@@ -114,16 +112,9 @@ public class Query {
                 String key = keys.next();
                 children.add(new DataSnapshot(key, ((JSONObject) node).get(key), new ArrayList<>()));
             }
-        } else if (node instanceof JSONArray) {
-            for (int i = 0; i < ((JSONArray) node).length(); i++) {
-                Object value = ((JSONArray) node).get(i);
-                if (value != JSONObject.NULL) {
-                    children.add(new DataSnapshot(String.valueOf(i), value, new ArrayList<>()));
-                }
-            }
         }
         children.sort(Comparator.comparing(this::orderValue, Query::compareValues)
-                .thenComparing(DataSnapshot::getKey, Query::compareKeys));
+                .thenComparing(DataSnapshot::getKey));
         List<DataSnapshot> matched = new ArrayList<>();
         for (DataSnapshot child : children) {
             Object value = orderValue(child);
@@ -170,28 +161,5 @@ public class Query {
         if (value instanceof Number) return 3;
         if (value instanceof String) return 4;
         return 5;
-    }
-
-    /**
-     * Keys that are 32-bit integers come first, in numeric order, then the others as strings.
-     */
-    private static int compareKeys(String a, String b) {
-        Integer intA = asInt(a);
-        Integer intB = asInt(b);
-        if (intA != null && intB != null) {
-            return Integer.compare(intA, intB);
-        }
-        if (intA != null || intB != null) {
-            return intA != null ? -1 : 1;
-        }
-        return a.compareTo(b);
-    }
-
-    private static Integer asInt(String key) {
-        try {
-            return Integer.parseInt(key);
-        } catch (NumberFormatException e) {
-            return null;
-        }
     }
 }

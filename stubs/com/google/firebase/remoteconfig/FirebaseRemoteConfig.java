@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.function.Function;
 
 public class FirebaseRemoteConfig {
 
@@ -85,27 +86,36 @@ public class FirebaseRemoteConfig {
         return !mFetched.isEmpty();
     }
 
-    private String getValue(String key) {
-        String value = mActive.get(key);
-        return value != null ? value : mDefaults.get(key);
+    /**
+     * The active value when it reads as the asked type, else the default when that does, else null.
+     */
+    private <T> T getValue(String key, Function<String, T> parse) {
+        for (String value : new String[]{mActive.get(key), mDefaults.get(key)}) {
+            try {
+                T result = value != null ? parse.apply(value) : null;
+                if (result != null) {
+                    return result;
+                }
+            } catch (NumberFormatException e) {
+                // not of the asked type: the next value is tried
+            }
+        }
+        return null;
     }
 
     public long getLong(String key) {
-        String value = getValue(key);
-        try {
-            return value != null ? Long.parseLong(value.trim()) : 0L;
-        } catch (NumberFormatException e) {
-            throw new IllegalArgumentException("[" + value + "] cannot be converted to a long", e);
-        }
+        Long value = getValue(key, text -> Long.parseLong(text.trim()));
+        return value != null ? value : 0L;
     }
 
     public boolean getBoolean(String key) {
-        String value = getValue(key);
-        return value != null && value.trim().matches("(?i)true|1|yes|on|t|y");
+        Boolean value = getValue(key, text -> text.trim().matches("(?i)true|1|yes|on|t|y") ? Boolean.TRUE
+                : text.trim().matches("(?i)false|0|no|off|f|n") ? Boolean.FALSE : null);
+        return value != null && value;
     }
 
     public String getString(String key) {
-        String value = getValue(key);
+        String value = getValue(key, text -> text);
         return value != null ? value : "";
     }
 }

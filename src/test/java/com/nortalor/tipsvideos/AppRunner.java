@@ -15,7 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nortalor.tipsvideos.dataMng.ToyTotalDataManager;
 import com.nortalor.tipsvideos.model.ChannelModel;
+import com.nortalor.tipsvideos.ypylibs.activity.YPYFragmentActivity;
+import com.nortalor.tipsvideos.ypylibs.ads.AdMobAdvertisement;
 import com.nortalor.tipsvideos.ypylibs.executor.YPYExecutorSupplier;
+import com.nortalor.tipsvideos.ypylibs.task.IYPYCallback;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -115,6 +118,22 @@ final class AppRunner {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://media.example/" + name + ".mp4"),
                     new ShadowMediaPlayer.MediaInfo(duration, 0));
         }
+    }
+
+    /**
+     * Counts the interstitials that the screen asks its ads to show, and shows them.
+     */
+    static int[] countInterstitials(YPYFragmentActivity activity) {
+        int[] count = {0};
+        activity.mAdvertisement = new AdMobAdvertisement(activity, null, "interstitial", null) {
+            @Override
+            public void showLoopInterstitialAd(IYPYCallback callback) {
+                count[0]++;
+                super.showLoopInterstitialAd(callback);
+            }
+        };
+        activity.mAdvertisement.setUpLoopInterstitial();
+        return count;
     }
 
     static ArrayList<Long> ids(ArrayList<ChannelModel> list) {

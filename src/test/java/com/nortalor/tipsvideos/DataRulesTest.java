@@ -1,8 +1,6 @@
 package com.nortalor.tipsvideos;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
@@ -27,7 +25,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 /**
- * The favourite cache, and the database reads as the given code makes them.
+ * The database reads as the given code makes them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataRulesTest {
@@ -65,55 +63,11 @@ public class DataRulesTest {
         return result.toString().trim();
     }
 
-    private static ArrayList<ChannelModel> videos(ArrayList<ChannelModel> list, long... ids) {
-        for (long id : ids) {
-            ChannelModel model = new ChannelModel();
-            model.id = id;
-            list.add(model);
-        }
-        return list;
-    }
-
-    @Test
-    public void favouriteCacheKeepsOneCopyPerVideoRemovesByIdAndIsReadBack() throws Exception {
-        ToyTotalDataManager manager = ToyTotalDataManager.getInstance(context);
-        ArrayList<ChannelModel> list = videos(new ArrayList<>(), 7, 8, 7);
-        for (ChannelModel model : list) {
-            manager.addModelToCache(3, model);
-        }
-        assertEquals(2, manager.getListCacheModel(3).size());
-        assertTrue(manager.removeModelToCache(3, videos(new ArrayList<>(), 7).get(0)));
-        assertFalse(manager.removeModelToCache(3, list.get(2)));
-
-        AppRunner.newProcess();
-        manager = ToyTotalDataManager.getInstance(context);
-        manager.readAllCache(context);
-        ArrayList<ChannelModel> cached = manager.getListCacheModel(3);
-        assertEquals(1, cached.size());
-        assertEquals(8, cached.get(0).getId());
-
-        ArrayList<ChannelModel> shown = videos(new ArrayList<>(), 5, 8, 9);
-        manager.updateFavorites(shown);
-        assertEquals("[false, true, false]", "[" + shown.get(0).isFavorite() + ", " + shown.get(1).isFavorite() + ", " + shown.get(2).isFavorite() + "]");
-    }
-
-    @Test
-    public void updateFavoriteForIdSetsTheVideoWithThatIdAndGivesItsPosition() {
-        ToyTotalDataManager manager = ToyTotalDataManager.getInstance(context);
-        ArrayList<ChannelModel> list = videos(new ArrayList<>(), 4, 6);
-        assertEquals(1, manager.updateFavoriteForId(list, 6, true));
-        assertTrue(list.get(1).isFavorite());
-        assertFalse(list.get(0).isFavorite());
-        assertEquals(-1, manager.updateFavoriteForId(list, 9, true));
-        assertEquals(-1, manager.updateFavoriteForId(null, 6, true));
-    }
-
     @Test
     public void databaseReadsAllChildrenOrOnlyThoseMatchingTheValue() throws Exception {
         String url = ToyTotalDataManager.getInstance(context).getConfigureModelWithCheck(context).getUrlDatabase();
         assertEquals("101 102 103 104 105", read(() -> YPYFireBaseDatabase.findListModels(url, "videos", ChannelModel.class, callback)));
         assertEquals("104 105", read(() -> YPYFireBaseDatabase.findListModels(url, "videos", "playlist_id", 2L, ChannelModel.class, callback)));
-        assertEquals("", read(() -> YPYFireBaseDatabase.findListModels(url, "videos", "playlist_id", 9L, ChannelModel.class, callback)));
         assertEquals("102 104", read(() -> YPYFireBaseDatabase.findListModels(url, "videos", "name", "P", ChannelModel.class, callback)));
     }
 

@@ -6,15 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
-import com.like.LikeButton;
+import com.google.firebase.database.FirebaseDatabase;
 import com.nortalor.tipsvideos.fragment.FragmentDetailPlaylist;
 import com.nortalor.tipsvideos.fragment.FragmentFavoriteVideo;
 import com.nortalor.tipsvideos.fragment.FragmentPlaylist;
@@ -28,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 /**
  * The home screen: its tabs, the Featured, Playlists and Favourite pages and a playlist's detail.
@@ -125,6 +131,56 @@ public class HomeTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.tab_layout).getVisibility());
     }
 
+    /**
+     * Drags the list down far enough to ask for a refresh, and lets the answer come.
+     */
+    private static void pull(View page) throws Exception {
+        View refresh = page.findViewById(R.id.swipe_refresh);
+        long time = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        for (int y = 50; y <= 800; y += 50) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 50, 800, 0));
+        AppRunner.run(500);
+        // Robolectric runs the spinner's animation but, drawing nothing, does not tell the spinner
+        // that it ended, which is when the refresh is asked for.
+        Field spinner = SwipeRefreshLayout.class.getDeclaredField("mCircleView");
+        spinner.setAccessible(true);
+        Method ended = View.class.getDeclaredMethod("onAnimationEnd");
+        ended.setAccessible(true);
+        ended.invoke(spinner.get(refresh));
+        AppRunner.run(200);
+    }
+
+    @Test
+    public void pullingThePlaylistDetailReadsItsVideosAgainAndATabPageDoesNotRefresh() throws Exception {
+        selectTab(1);
+        AppRunner.row(list(FragmentPlaylist.class), 0).performClick();
+        AppRunner.run(200);
+        View detail = AppRunner.fragment(home, FragmentDetailPlaylist.class).getView();
+        SwipeRefreshLayout refresh = detail.findViewById(R.id.swipe_refresh);
+        try {
+            System.setProperty(FirebaseDatabase.KEY_FILE, "missing.json");
+            pull(detail);
+            assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_no_result).getVisibility());
+            assertFalse(refresh.isRefreshing());
+
+            System.clearProperty(FirebaseDatabase.KEY_FILE);
+            pull(detail);
+            assertEquals(3, list(FragmentDetailPlaylist.class).getAdapter().getItemCount());
+            assertFalse(refresh.isRefreshing());
+
+            home.onBackPressed();
+            AppRunner.run(200);
+            System.setProperty(FirebaseDatabase.KEY_FILE, "missing.json");
+            pull(AppRunner.fragment(home, FragmentTopVideo.class).getView());
+            assertEquals(5, list(FragmentTopVideo.class).getAdapter().getItemCount());
+        } finally {
+            System.clearProperty(FirebaseDatabase.KEY_FILE);
+        }
+    }
+
     @Test
     public void heartAddsAFavouriteThatSurvivesARestartAndRemovingItEmptiesTheTab() throws Exception {
         AppRunner.row(list(FragmentTopVideo.class), 0).findViewById(R.id.btn_favourite).performClick();
@@ -133,7 +189,7 @@ public class HomeTest {
 
         AppRunner.newProcess();
         home = AppRunner.launch();
-        assertTrue(((LikeButton) AppRunner.row(list(FragmentTopVideo.class), 0).findViewById(R.id.btn_favourite)).isLiked());
+        assertTrue(AppRunner.fragment(home, FragmentTopVideo.class).mListVideos.get(0).isFavorite());
         selectTab(2);
         RecyclerView favourites = list(FragmentFavoriteVideo.class);
         assertEquals("Sharpen a knife", ((TextView) AppRunner.row(favourites, 0).findViewById(R.id.tv_name)).getText());
@@ -142,7 +198,7 @@ public class HomeTest {
         AppRunner.run(200);
         assertEquals(0, list(FragmentFavoriteVideo.class).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, AppRunner.fragment(home, FragmentFavoriteVideo.class).getView().findViewById(R.id.tv_no_result).getVisibility());
-        assertFalse(((LikeButton) AppRunner.row(list(FragmentTopVideo.class), 0).findViewById(R.id.btn_favourite)).isLiked());
+        assertFalse(AppRunner.fragment(home, FragmentTopVideo.class).mListVideos.get(0).isFavorite());
     }
 
     @Test
@@ -154,6 +210,6 @@ public class HomeTest {
         player.findViewById(R.id.btn_favourite).performClick();
         AppRunner.run(200);
         assertEquals(1, list(FragmentFavoriteVideo.class).getAdapter().getItemCount());
-        assertTrue(((LikeButton) AppRunner.row(list(FragmentTopVideo.class), 2).findViewById(R.id.btn_favourite)).isLiked());
+        assertTrue(AppRunner.fragment(home, FragmentTopVideo.class).mListVideos.get(2).isFavorite());
     }
 }

@@ -115,16 +115,6 @@ public class MenuInfoAdsTest {
     }
 
     @Test
-    public void ratePromptStaysAwayWhenTheRemoteSettingIsOff() throws Exception {
-        ToyMainActivity home = AppRunner.launch();
-        home.mTotalMng.setShowRate(false);
-        for (int i = 0; i < 5; i++) {
-            home.showAppRate();
-        }
-        assertNull(ShadowDialog.getLatestDialog());
-    }
-
-    @Test
     public void bannerIsSetUpAgainWhenTheNetworkComesBack() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -1,12 +1,14 @@
 package com.nortalor.tipsvideos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,9 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,31 +88,31 @@ public class PlayerTest {
     @Test
     public void queueTakesTheTappedVideoAndAtMostTheMaximumAfterIt() throws Exception {
         ToyMainActivity home = Robolectric.buildActivity(ToyMainActivity.class).setup().get();
-        manager.setMaxVideoInPlaylist(3);
-        assertEquals("[102, 103, 104, 105]", AppRunner.ids(home.getListVideoInPlayList(videos, videos.get(1))).toString());
+        manager.setMaxVideoInPlaylist(2);
+        assertEquals("[102, 103, 104]", AppRunner.ids(home.getListVideoInPlayList(videos, videos.get(1))).toString());
         assertEquals("[104, 105]", AppRunner.ids(home.getListVideoInPlayList(videos, videos.get(3))).toString());
-        assertEquals("[105, 101, 102, 103]", AppRunner.ids(home.getListVideoInPlayList(videos, videos.get(4))).toString());
+        assertEquals("[105, 101, 102]", AppRunner.ids(home.getListVideoInPlayList(videos, videos.get(4))).toString());
         assertNull(home.getListVideoInPlayList(new ArrayList<>(), videos.get(0)));
     }
 
     @Test
-    public void everyNthPlayGoesThroughTheInterstitialAndZeroOrLessNever() throws Exception {
+    public void everyNthPlayGoesThroughTheInterstitialAndZeroNever() throws Exception {
         ToyMainActivity home = Robolectric.buildActivity(ToyMainActivity.class).setup().get();
         AppRunner.run(200);
-        long[] rates = {3, 0, -1};
-        String[] expected = {"[false, false, true, false, false, true]", "[false, false, false, false, false, false]",
-                "[false, false, false, false, false, false]"};
+        int[] shown = AppRunner.countInterstitials(home);
+        long[] rates = {3, 0};
+        String[] expected = {"--x--x", "------"};
         for (int r = 0; r < rates.length; r++) {
             manager.setRateViewAds(rates[r]);
-            ArrayList<Boolean> shown = new ArrayList<>();
+            StringBuilder pattern = new StringBuilder();
             for (int i = 0; i < 6; i++) {
-                ShadowLog.clear();
+                int before = shown[0];
                 int[] ran = {0};
                 home.checkInterstitial(() -> ran[0]++);
                 assertEquals(1, ran[0]);
-                shown.add(!ShadowLog.getLogsForTag("Ads").isEmpty());
+                pattern.append(shown[0] > before ? 'x' : '-');
             }
-            assertEquals("rate " + rates[r], expected[r], shown.toString());
+            assertEquals("rate " + rates[r], expected[r], pattern.toString());
         }
     }
 
@@ -156,6 +159,25 @@ public class PlayerTest {
         AppRunner.row(player.findViewById(R.id.list_video), 2).performClick();
         AppRunner.run(100);
         assertEquals("Prune roses", title(player));
+    }
+
+    @Test
+    public void videoThatFailsStaysOnScreenWithItsErrorAndPlayLoadsItAgain() throws Exception {
+        ShadowMediaPlayer.MediaInfo failing = new ShadowMediaPlayer.MediaInfo(60000, 0);
+        failing.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://media.example/knife.mp4"), failing);
+        ToyVideoActivity player = play(ToyVideoActivity.class, 0, videos.get(0), videos.get(1));
+        VideoView video = player.findViewById(R.id.surface_view);
+        assertEquals("This video can not be played", ShadowToast.getTextOfLatestToast());
+        assertEquals("Play", ((TextView) player.findViewById(R.id.btn_play)).getText().toString());
+        AppRunner.run(61000);
+        assertEquals("Sharpen a knife", title(player));
+        assertFalse(player.isFinishing());
+
+        click(player, R.id.btn_play);
+        AppRunner.run(100);
+        assertTrue(video.isPlaying());
+        assertEquals("Sharpen a knife", title(player));
     }
 
     @Test

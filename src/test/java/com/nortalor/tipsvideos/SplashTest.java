@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -58,12 +57,12 @@ public class SplashTest {
         ToySplashActivity splash = splash();
         AppRunner.next(splash, ToyMainActivity.class);
         assertEquals(1, ToySettingManager.getOpenApp(splash));
+        int[] shown = AppRunner.countInterstitials(splash);
         long[] rates = {0, 1, 2, -1};
-        boolean[] shown = {true, true, false, false};
+        int[] expected = {1, 2, 2, 2};
         for (int i = 0; i < rates.length; i++) {
-            ShadowLog.clear();
             splash.goToMainActivity(rates[i]);
-            assertEquals("rate " + rates[i], shown[i], ShadowLog.getLogsForTag("Ads").size() == 1);
+            assertEquals("rate " + rates[i], expected[i], shown[0]);
             AppRunner.next(splash, ToyMainActivity.class);
         }
     }
@@ -79,12 +78,12 @@ public class SplashTest {
     }
 
     @Test
-    public void aValueThatIsNoNumberKeepsWhatWasReadBeforeIt() throws Exception {
-        remoteValues("{\"rate_view_video_ads\": 7, \"max_video_playlist\": \"many\"}");
+    public void valuesThatAreNoNumbersFallBackToTheDefaultsAndTheSplashGoesHome() throws Exception {
+        remoteValues("{\"rate_view_video_ads\": 7, \"max_video_playlist\": \"many\", \"version_code\": \"4b\"}");
         AppRunner.next(splash(), ToyMainActivity.class);
         ToyTotalDataManager manager = ToyTotalDataManager.getInstance(RuntimeEnvironment.getApplication());
         assertEquals(7, manager.getRateViewAds());
-        assertEquals(4, manager.getMaxVideoInPlaylist());
+        assertEquals(10, manager.getMaxVideoInPlaylist());
         assertTrue(manager.isShowRate());
     }
 

@@ -3,11 +3,9 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.util.Log;
 
 public class InterstitialAd {
 
-    private String mAdUnitId;
     private AdListener mAdListener;
     private boolean isLoaded;
 
@@ -15,7 +13,6 @@ public class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.mAdUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -33,7 +30,6 @@ public class InterstitialAd {
     public void show() {
         if (isLoaded) {
             isLoaded = false;
-            Log.i("Ads", "interstitial shown: " + mAdUnitId);
             if (mAdListener != null) {
                 mAdListener.onAdClosed();
             }

@@ -48,6 +48,11 @@ public class FragmentTopVideo extends YPYFragment implements ToyConstants {
         }
     }
 
+    @Override
+    public void onRefreshData() {
+        loadData();
+    }
+
     public String getUrlDatabase() {
         return mContext.mTotalMng.getConfigureModelWithCheck(mContext).getUrlDatabase();
     }

@@ -65,9 +65,14 @@ public class VideoView extends RelativeLayout implements SurfaceHolder.Callback 
                 mOnCompletionListener.onCompletion();
             }
         });
+        // A failed video ends with the error alone: the platform player is told it was handled, so
+        // that it does not report completion too.
         mMediaPlayer.setOnErrorListener((mp, what, extra) -> {
             isPrepared = false;
-            return mOnErrorListener != null && mOnErrorListener.onError(new Exception("MediaPlayer error " + what + ", " + extra));
+            if (mOnErrorListener != null) {
+                mOnErrorListener.onError(new Exception("MediaPlayer error " + what + ", " + extra));
+            }
+            return true;
         });
         if (mSurfaceView.getHolder().getSurface() != null && mSurfaceView.getHolder().getSurface().isValid()) {
             mMediaPlayer.setDisplay(mSurfaceView.getHolder());

@@ -224,7 +224,7 @@ public abstract class YPYFragmentActivity extends AppCompatActivity {
     public void setUpCustomizeActionBar(int color) {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
-            mBackDrawable = ContextCompat.getDrawable(this, androidx.appcompat.R.drawable.abc_ic_ab_back_material);
+            mBackDrawable = ContextCompat.getDrawable(getSupportActionBar().getThemedContext(), androidx.appcompat.R.drawable.abc_ic_ab_back_material);
         }
     }
 

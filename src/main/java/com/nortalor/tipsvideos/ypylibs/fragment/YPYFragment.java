@@ -10,13 +10,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.nortalor.tipsvideos.R;
 
 /**
  * Base of the app's pages. A page in a tab loads its data when its tab is selected, the first tab
  * as soon as its view exists; a page that is not in a tab loads at once. A page selected before its
- * view exists loads when the view is made.
+ * view exists loads when the view is made. A page opened with allow_refresh reads its data again
+ * when the list is pulled down.
  */
 public abstract class YPYFragment extends Fragment {
 
@@ -25,6 +27,7 @@ public abstract class YPYFragment extends Fragment {
     public RecyclerView mRecyclerView;
     private View mProgressBar;
     private TextView mTvNoResult;
+    private SwipeRefreshLayout mSwipeRefresh;
 
     public abstract int getResId();
 
@@ -46,12 +49,16 @@ public abstract class YPYFragment extends Fragment {
     }
 
     /**
-     * For a page that lists data: its list, its progress bar and its empty-page text.
+     * For a page that lists data: its list, its progress bar, its empty-page text and its pull to
+     * refresh.
      */
     public void findListView(View rootView) {
         mRecyclerView = rootView.findViewById(R.id.list_datas);
         mProgressBar = rootView.findViewById(R.id.progressBar1);
         mTvNoResult = rootView.findViewById(R.id.tv_no_result);
+        mSwipeRefresh = rootView.findViewById(R.id.swipe_refresh);
+        mSwipeRefresh.setEnabled(getArguments() != null && getArguments().getBoolean("allow_refresh"));
+        mSwipeRefresh.setOnRefreshListener(this::onRefreshData);
     }
 
     public void showLoading(boolean isShow) {
@@ -66,6 +73,7 @@ public abstract class YPYFragment extends Fragment {
      */
     public void showResult(RecyclerView.Adapter<?> adapter) {
         showLoading(false);
+        mSwipeRefresh.setRefreshing(false);
         mTvNoResult.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         mRecyclerView.setAdapter(adapter);
     }
@@ -83,6 +91,9 @@ public abstract class YPYFragment extends Fragment {
     }
 
     public void onLoadData() {
+    }
+
+    public void onRefreshData() {
     }
 
     /**

@@ -34,10 +34,6 @@ public class SliderView extends View {
         invalidate();
     }
 
-    public int getValue() {
-        return mValue;
-    }
-
     public void setValue(int value) {
         mValue = Math.max(0, Math.min(100, value));
         invalidate();
@@ -56,7 +52,7 @@ public class SliderView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int width = getWidth();
-        if (width <= 0 || !isEnabled()) {
+        if (width <= 0) {
             return false;
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE
