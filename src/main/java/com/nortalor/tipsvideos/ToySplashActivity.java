@@ -316,6 +316,12 @@ public class ToySplashActivity extends YPYSplashActivity implements ToyConstants
                         }
                     }
                 });
+                // Back or a touch outside goes on as Cancel does.
+                builder.cancelListener(dialog -> {
+                    if (mCallback != null) {
+                        mCallback.onAction();
+                    }
+                });
 
                 builder.show();
                 return;

@@ -151,7 +151,7 @@ public class ToyVideoActivity extends ToyFragmentActivity implements View.OnClic
             setUpVideoView();
 
             // The playing video is taken out of the list, so the list below shows only the others.
-            // If it was the only entry, setUpInfo receives an empty list and leaves the screen.
+            // If it was the only entry, the list below is empty and next/previous do nothing.
             ChannelModel currentModel = listVideos.remove(mCurrentIndex);
             setUpRecyclerViewAsListView(mRecyclerView);
             setUpInfo(listVideos);
@@ -183,7 +183,7 @@ public class ToyVideoActivity extends ToyFragmentActivity implements View.OnClic
     }
 
     private void setUpInfo(ArrayList<ChannelModel> list) {
-        if (list == null || list.size() == 0) {
+        if (list == null) {
             showToast(R.string.info_play_video_error);
             backToHome();
             return;
@@ -267,6 +267,9 @@ public class ToyVideoActivity extends ToyFragmentActivity implements View.OnClic
         mBtnPlay.setText(Html.fromHtml(getString(R.string.icon_play_outline)));
         // The slider and the skip buttons ignore input until the new source reports prepared.
         isPreparedDone = false;
+        // A pause of the previous video does not carry over to this one.
+        isPauseVideo = false;
+        isActionFromUser = false;
         showLoading(true);
         if (!TextUtils.isEmpty(mModel.getName())) {
             mTvTitle.setText(mModel.getName());

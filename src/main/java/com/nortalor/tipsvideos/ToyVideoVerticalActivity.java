@@ -195,6 +195,9 @@ public class ToyVideoVerticalActivity extends ToyFragmentActivity implements Vie
         // updateFavorite.
         mBtnFav.setLiked( mModel.isFavorite() );
         isPreparedDone = false;
+        // A pause of the previous video does not carry over to this one.
+        isPauseVideo = false;
+        isActionFromUser = false;
         showLoading( true );
         if (!TextUtils.isEmpty( mModel.getName() )) {
             mTvTitle.setText( mModel.getName() );

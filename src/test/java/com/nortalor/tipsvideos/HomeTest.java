@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.database.FirebaseDatabase;
+import com.nortalor.tipsvideos.adapter.ToyAdapter;
 import com.nortalor.tipsvideos.fragment.FragmentDetailPlaylist;
 import com.nortalor.tipsvideos.fragment.FragmentFavoriteVideo;
 import com.nortalor.tipsvideos.fragment.FragmentPlaylist;
@@ -99,6 +100,9 @@ public class HomeTest {
         RecyclerView list = list(FragmentTopVideo.class);
         assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
         assertEquals(5, list.getAdapter().getItemCount());
+        ToyAdapter adapter = (ToyAdapter) list.getAdapter();
+        adapter.setListObjects(adapter.getListObjects(), true);
+        assertEquals(5, adapter.getItemCount());
 
         AppRunner.row(list, 1).performClick();
         AppRunner.run(200);

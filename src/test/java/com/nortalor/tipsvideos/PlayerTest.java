@@ -181,8 +181,9 @@ public class PlayerTest {
     }
 
     @Test
-    public void tapShowsTheControlsUntilTheyHideAndExpandTurnsTheScreen() throws Exception {
-        ToyVideoActivity player = play(ToyVideoActivity.class, 0, videos.get(0), videos.get(1));
+    public void aSingleVideoPlaysAndATapShowsTheControlsUntilTheyHideAndExpandTurnsTheScreen() throws Exception {
+        ToyVideoActivity player = play(ToyVideoActivity.class, 0, videos.get(0));
+        assertTrue(((VideoView) player.findViewById(R.id.surface_view)).isPlaying());
         View controls = player.findViewById(R.id.layout_control);
         assertEquals(View.GONE, controls.getVisibility());
         click(player, R.id.img_fake);

@@ -105,7 +105,7 @@ public class SplashTest {
     }
 
     @Test
-    public void newerVersionAsksAtMostOnceInTwoDaysAndCancelGoesHome() throws Exception {
+    public void newerVersionAsksAtMostOnceInTwoDaysAndCancelOrBackGoesHome() throws Exception {
         remoteValues("{\"version_code\": 5}");
         ToySplashActivity splash = splash();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -119,5 +119,12 @@ public class SplashTest {
         ShadowDialog.reset();
         AppRunner.next(splash(), ToyMainActivity.class);
         assertNull(ShadowDialog.getLatestDialog());
+
+        ToySettingManager.setPivotTime(splash, 0);
+        splash = splash();
+        dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppRunner.next(splash, ToyMainActivity.class);
     }
 }

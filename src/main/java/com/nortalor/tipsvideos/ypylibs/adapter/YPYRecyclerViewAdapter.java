@@ -92,9 +92,9 @@ public abstract class YPYRecyclerViewAdapter<T> extends RecyclerView.Adapter<Rec
     public void setListObjects(ArrayList<T> listObjects, boolean isClean) {
         // A null list is ignored, so the current data and display stay unchanged.
         if (listObjects != null) {
-            if (this.mListObjects != null && isClean) {
+            if (this.mListObjects != null && isClean && this.mListObjects != listObjects) {
                 // With isClean set, the previous list object itself is emptied before it is
-                // replaced.
+                // replaced, unless it is the list given back.
                 mListObjects.clear();
                 mListObjects = null;
             }

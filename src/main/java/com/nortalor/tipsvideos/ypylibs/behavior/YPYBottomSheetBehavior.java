@@ -43,6 +43,6 @@ public class YPYBottomSheetBehavior<V extends View> extends BottomSheetBehavior<
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 }

@@ -42,6 +42,9 @@ public class YPYFireBaseDatabase {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         final ArrayList<T> datas = new ArrayList<>();
+                        // Removed first, so a mapping failure cannot leave it attached for later
+                        // changes.
+                        mQuery.removeEventListener(this);
                         try {
                             for (DataSnapshot child : dataSnapshot.getChildren()) {
                                 // A child that cannot be mapped to mClass throws and ends the
@@ -49,9 +52,6 @@ public class YPYFireBaseDatabase {
                                 // point.
                                 datas.add(child.getValue(mClass));
                             }
-                            // Removing the listener inside the try means a mapping failure can
-                            // leave it attached for later changes.
-                            mQuery.removeEventListener(this);
                             YPYLog.e(TAG, "======> getListModelWithQuery datas=" + datas.size());
                         } catch (Exception e) {
                             e.printStackTrace();
