@@ -87,15 +87,15 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
     public YPYAdvertisement createAds() {
         String bannerId = getString(R.string.admob_banner_id);
         String interstitialId = getString(R.string.admob_interstitial_id);
-        AdMobAdvertisement mAds = new AdMobAdvertisement(
+        AdMobAdvertisement advertisement = new AdMobAdvertisement(
                 ToyFragmentActivity.this,
                 bannerId,
                 interstitialId,
                 "YOUR_TEST_DEVICE_ID");
 
         String admobId = getString(R.string.admob_app_id);
-        mAds.setAppId(admobId);
-        return mAds;
+        advertisement.setAppId(admobId);
+        return advertisement;
     }
 
     @Override
@@ -213,18 +213,17 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
     }
 
     /**
-     * Takes milliseconds despite the name. 125000 gives "02:05"; minutes do not wrap, so 3725000
-     * gives "62:05".
+     * 125000 ms gives "02:05"; minutes do not wrap, so 3725000 ms gives "62:05".
      */
-    public String getStringFromSeconds(long millis) {
+    public String getStringFromMillis(long millis) {
         long seconds = millis / 1000;
 
         String minuteStr = String.valueOf((int) (seconds / 60));
-        String hourStr = String.valueOf((int) (seconds % 60));
+        String secondStr = String.valueOf((int) (seconds % 60));
 
 
         String result = (minuteStr.length() < 2 ? "0" + minuteStr : minuteStr) + ":" +
-                (hourStr.length() < 2 ? "0" + hourStr : hourStr);
+                (secondStr.length() < 2 ? "0" + secondStr : secondStr);
         return result;
     }
 

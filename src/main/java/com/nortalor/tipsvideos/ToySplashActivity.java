@@ -125,20 +125,20 @@ public class ToySplashActivity extends YPYSplashActivity implements ToyConstants
             if (!isLoaded) {
                 isLoaded = true;
                 // Defaults used when a lookup throws. A throw partway keeps the values already
-                // read, so ratViewAds may be remote while maxVideo stays 4.
+                // read, so rateViewAds may be remote while maxVideo stays 4.
                 long isAllowShowAds = 1;
-                long ratViewAds = 1;
+                long rateViewAds = 1;
                 long maxVideo = 4;
                 boolean isShowRate = false;
                 try {
                     isAllowShowAds = mFirebaseConfig.getFirebaseLongConfig("rate_splash_ads");
 
-                    ratViewAds = mFirebaseConfig.getFirebaseLongConfig("rate_view_video_ads");
+                    rateViewAds = mFirebaseConfig.getFirebaseLongConfig("rate_view_video_ads");
                     isShowRate = mFirebaseConfig.getFirebaseBooleanConfig("show_rate_dialog");
 
                     // Values of -1 and up are kept; -2 or less falls back to the default, e.g. -5
                     // becomes 1.
-                    ratViewAds = ratViewAds > -2 ? ratViewAds : 1;
+                    rateViewAds = rateViewAds > -2 ? rateViewAds : 1;
 
                     maxVideo = mFirebaseConfig.getFirebaseLongConfig("max_video_playlist");
 
@@ -149,10 +149,10 @@ public class ToySplashActivity extends YPYSplashActivity implements ToyConstants
                 }
 
                 mTotalMng.setMaxVideoInPlaylist(maxVideo);
-                mTotalMng.setRateViewAds(ratViewAds);
+                mTotalMng.setRateViewAds(rateViewAds);
                 mTotalMng.setShowRate(isShowRate);
 
-                YPYLog.e("DCM", "=======>isAllowShowAds=" + isAllowShowAds + "==>ratViewAds=" + ratViewAds + "==>maxVideo=" + maxVideo);
+                YPYLog.e("DCM", "=======>isAllowShowAds=" + isAllowShowAds + "==>rateViewAds=" + rateViewAds + "==>maxVideo=" + maxVideo);
 
                 final long allowShowAds = isAllowShowAds;
 
@@ -182,10 +182,10 @@ public class ToySplashActivity extends YPYSplashActivity implements ToyConstants
 
     @Override
     public YPYAdvertisement createAds() {
-        String bannerIdTap = getString(R.string.admob_banner_id);
+        String bannerId = getString(R.string.admob_banner_id);
         String interstitialId = getString(R.string.admob_splash_interstitial_id);
 
-        AdMobAdvertisement advertisement = new AdMobAdvertisement(this, bannerIdTap, interstitialId, "77CD655DD06D71A0E10CE87CC862DBE2");
+        AdMobAdvertisement advertisement = new AdMobAdvertisement(this, bannerId, interstitialId, "77CD655DD06D71A0E10CE87CC862DBE2");
         advertisement.setAppId(getString(R.string.admob_app_id));
         return advertisement;
     }
@@ -244,10 +244,10 @@ public class ToySplashActivity extends YPYSplashActivity implements ToyConstants
 
 
     /**
-     * Runs mCallback only when no blocking dialog is shown, or when the user cancels the optional
+     * Runs callback only when no blocking dialog is shown, or when the user cancels the optional
      * update prompt.
      */
-    private void checkUpdate(IYPYCallback mCallback) {
+    private void checkUpdate(IYPYCallback callback) {
         if (mFirebaseConfig != null) {
             long versionCode = mFirebaseConfig.getFirebaseLongConfig("version_code");
             boolean isBanned = mFirebaseConfig.getFirebaseBooleanConfig("isBanned");
@@ -280,7 +280,7 @@ public class ToySplashActivity extends YPYSplashActivity implements ToyConstants
 
                 // Swallows Back so the banned dialog cannot be dismissed without choosing a
                 // button.
-                builder.keyListener((dialog1, keyCode, event) -> {
+                builder.keyListener((dialog, keyCode, event) -> {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         return true;
                     }
@@ -311,15 +311,15 @@ public class ToySplashActivity extends YPYSplashActivity implements ToyConstants
                     @Override
                     public void onNegative(MaterialDialog dialog) {
                         super.onNegative(dialog);
-                        if (mCallback != null) {
-                            mCallback.onAction();
+                        if (callback != null) {
+                            callback.onAction();
                         }
                     }
                 });
                 // Back or a touch outside goes on as Cancel does.
                 builder.cancelListener(dialog -> {
-                    if (mCallback != null) {
-                        mCallback.onAction();
+                    if (callback != null) {
+                        callback.onAction();
                     }
                 });
 
@@ -328,8 +328,8 @@ public class ToySplashActivity extends YPYSplashActivity implements ToyConstants
             }
 
         }
-        if (mCallback != null) {
-            mCallback.onAction();
+        if (callback != null) {
+            callback.onAction();
         }
     }
 

@@ -416,9 +416,9 @@ public class ToyVideoActivity extends ToyFragmentActivity implements View.OnClic
             try {
                 if (isPreparedDone) {
                     long currentPosition = mVideoView.getCurrentPosition();
-                    mTvCurrentTime.setText(getStringFromSeconds(currentPosition));
+                    mTvCurrentTime.setText(getStringFromMillis(currentPosition));
                     long duration = mVideoView.getDuration();
-                    mTvDuration.setText(getStringFromSeconds(duration));
+                    mTvDuration.setText(getStringFromMillis(duration));
                     if (duration > 0) {
                         float percent = (float) currentPosition / duration;
                         mSeekBar.setValue((int) (percent * 100));

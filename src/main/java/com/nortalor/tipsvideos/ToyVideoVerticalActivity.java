@@ -82,10 +82,10 @@ public class ToyVideoVerticalActivity extends ToyFragmentActivity implements Vie
         if (intent != null) {
             mCurrentIndex = intent.getIntExtra( "KEY_INDEX", -1 );
         }
-        final ArrayList<ChannelModel> mListPlayingVideo = mTotalMng.getListPlayingVideos();
+        final ArrayList<ChannelModel> listPlayingVideos = mTotalMng.getListPlayingVideos();
         int nLen = 0;
-        if (mListPlayingVideo != null)
-            nLen = mListPlayingVideo.size();
+        if (listPlayingVideos != null)
+            nLen = listPlayingVideos.size();
         // A missing KEY_INDEX leaves -1, which fails this check just like an empty list or an
         // index past the end.
         boolean isInvalidInfo = nLen == 0 || mCurrentIndex < 0 || mCurrentIndex >= nLen;
@@ -94,8 +94,8 @@ public class ToyVideoVerticalActivity extends ToyFragmentActivity implements Vie
             // The chosen item is removed before the list is kept, so the playlist holds only the
             // other videos, and the shared list from mTotalMng is itself shortened since the same
             // list object is used.
-            ChannelModel model = mListPlayingVideo.remove( mCurrentIndex );
-            mListVideos = mListPlayingVideo;
+            ChannelModel model = listPlayingVideos.remove( mCurrentIndex );
+            mListVideos = listPlayingVideos;
             // Reset to -1 so the first nextVideo(1) lands on index 0 and nextVideo(-1) wraps to
             // the last item.
             mCurrentIndex = -1;
@@ -174,8 +174,8 @@ public class ToyVideoVerticalActivity extends ToyFragmentActivity implements Vie
      * Rejects a null model or empty link and requires a connection before loading; any rejection
      * or a failed setVideoPath closes the activity.
      */
-    private void setUpVideo(ChannelModel mModel) {
-        boolean isInvalidInfo = mModel == null || TextUtils.isEmpty( mModel.getLink() );
+    private void setUpVideo(ChannelModel model) {
+        boolean isInvalidInfo = model == null || TextUtils.isEmpty( model.getLink() );
         if (isInvalidInfo) {
             showToast( R.string.info_play_video_error );
             backToHome();
@@ -189,7 +189,7 @@ public class ToyVideoVerticalActivity extends ToyFragmentActivity implements Vie
         }
         // Stored only after validation, so the like listener and the play button always act on the
         // last video that passed the checks.
-        this.mModel = mModel;
+        mModel = model;
         mBtnPlay.setText( Html.fromHtml( getString( R.string.icon_play_outline ) ) );
         // Setting the liked state here is not treated as a user tap, so it does not call
         // updateFavorite.
@@ -395,17 +395,17 @@ public class ToyVideoVerticalActivity extends ToyFragmentActivity implements Vie
     }
 
     /**
-     * seconds is in milliseconds (10000 is 10 s); step gives the direction. Ignored while loading
+     * millis is the skip (10000 is 10 s); step gives the direction. Ignored while loading
      * or not prepared.
      */
-    private void seekToSeconds(int step, long seconds) {
+    private void seekToSeconds(int step, long millis) {
         try {
             if (!isPreparedDone || step == 0 || mCircularProgressBar.getVisibility() == View.VISIBLE) {
                 return;
             }
             long curTime = mVideoView.getCurrentPosition();
             long maxVal = mVideoView.getDuration();
-            curTime += step * seconds;
+            curTime += step * millis;
             // Rewinding past the start clamps to 0.
             if (curTime <= 0) {
                 curTime = 0;

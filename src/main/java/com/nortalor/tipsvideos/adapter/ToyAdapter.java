@@ -33,13 +33,13 @@ public class ToyAdapter extends YPYRecyclerViewAdapter<ChannelModel> implements 
     /**
      * Width used to derive grid item height; zero or less leaves the layout's own height.
      */
-    private int mSizeH;
+    private int mItemWidth;
     private OnFavoriteListener onFavoriteListener;
 
-    public ToyAdapter(Context context, ArrayList<ChannelModel> list, int type, int sizeH ) {
+    public ToyAdapter(Context context, ArrayList<ChannelModel> list, int type, int itemWidth ) {
         super(context, list);
         mType = type;
-        mSizeH = sizeH;
+        mItemWidth = itemWidth;
     }
 
     @Override
@@ -137,9 +137,9 @@ public class ToyAdapter extends YPYRecyclerViewAdapter<ChannelModel> implements 
 
             // Grid items get a 16:9 height from the given width; for example a width of 320 gives
             // a height of 180, truncated to an int.
-            if ( mSizeH > 0 && mType == 2 ){
+            if ( mItemWidth > 0 && mType == 2 ){
                 ViewGroup.LayoutParams layoutParams = mLayoutRoot.getLayoutParams();
-                layoutParams.height = (int) ( mSizeH * 9f / 16 );
+                layoutParams.height = (int) ( mItemWidth * 9f / 16 );
                 mLayoutRoot.setLayoutParams( layoutParams );
 
                 // Selecting the name lets it scroll as a marquee when the layout enables that.
