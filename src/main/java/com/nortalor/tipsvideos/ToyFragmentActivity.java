@@ -222,9 +222,8 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
         String secondStr = String.valueOf((int) (seconds % 60));
 
 
-        String result = (minuteStr.length() < 2 ? "0" + minuteStr : minuteStr) + ":" +
+        return (minuteStr.length() < 2 ? "0" + minuteStr : minuteStr) + ":" +
                 (secondStr.length() < 2 ? "0" + secondStr : secondStr);
-        return result;
     }
 
     public void updateFavorite(ChannelModel item, boolean isFav) {
@@ -233,11 +232,10 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
                 YPYExecutorSupplier.getInstance()
                         .forBackgroundTasks()
                         .execute(() -> {
-                            // cache type 3 holds the favorites
                             if (!isFav) {
                                 // The flag is cleared and fragments told only if the cache
                                 // actually dropped the entry.
-                                if (mTotalMng.removeModelToCache(3, item)) {
+                                if (mTotalMng.removeModelToCache(TYPE_FAVORITE, item)) {
                                     item.setFavorite(false);
                                     notifyFavorite(item.getId(), false);
                                 }
@@ -247,7 +245,7 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
                                 ChannelModel tmp = item.cloneObject();
                                 if (tmp != null) {
                                     tmp.setFavorite(true);
-                                    mTotalMng.addModelToCache(3, tmp);
+                                    mTotalMng.addModelToCache(TYPE_FAVORITE, tmp);
                                     item.setFavorite(true);
                                     notifyFavorite(item.getId(), true);
                                 }

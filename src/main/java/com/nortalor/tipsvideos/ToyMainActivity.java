@@ -162,12 +162,7 @@ public class ToyMainActivity extends ToyFragmentActivity {
         // Keeps all four pages alive, so switching tabs does not recreate a fragment.
         mViewpager.setOffscreenPageLimit(mListHomeFragments.size());
         // Moves the tab strip when the user swipes the pager.
-        mViewpager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout) {
-            @Override
-            public void onPageScrollStateChanged(int state) {
-                super.onPageScrollStateChanged(state);
-            }
-        });
+        mViewpager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
         // Data loads when a tab is selected. The first tab is selected as it is added, before this
         // listener exists, so this does not fire for it at start.
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -301,7 +296,7 @@ public class ToyMainActivity extends ToyFragmentActivity {
                     indexCompare = 0;
                 }
                 for (int j = 1; j < maxLength; j++) {
-                    if ((indexCompare < size)) {
+                    if (indexCompare < size) {
                         ChannelModel tmp = listItems.get(indexCompare);
                         list.add(tmp.cloneObject());
                     }
@@ -355,7 +350,7 @@ public class ToyMainActivity extends ToyFragmentActivity {
             // Terms of use falls through to the same page as the privacy policy.
             case R.id.action_term_of_use:
             case R.id.action_privacy_policy:
-                ShareActionUtils.goToUrl(this, "https://policy-site.example/privacy-policy.html");
+                ShareActionUtils.goToUrl(this, URL_PRIVACY_POLICY);
                 break;
             case R.id.action_share:
                 // The store link is built from this app's package name; info_share_app takes the
@@ -370,8 +365,7 @@ public class ToyMainActivity extends ToyFragmentActivity {
                 startActivity(Intent.createChooser(sharingIntent, getString(R.string.title_menu_share)));
                 break;
             case R.id.action_rate_me:
-                String packageName = getPackageName();
-                ShareActionUtils.goToUrl(this, String.format("https://play.google.com/store/apps/details?id=%1$s", packageName));
+                ShareActionUtils.goToUrl(this, String.format("https://play.google.com/store/apps/details?id=%1$s", getPackageName()));
                 // Marked as rated as soon as the store page is opened, whether or not the user
                 // rates.
                 ToySettingManager.setRateApp(this, true);

@@ -157,7 +157,7 @@ public class ToyVideoActivity extends ToyFragmentActivity implements View.OnClic
             setUpInfo(listVideos);
             // From here on the index refers to the shortened list. Starting at -1 makes "next"
             // play entry 0 and "previous" wrap to the last entry.
-            mCurrentIndex = -1;//reset
+            mCurrentIndex = -1;
 
             mBtnFav.setOnLikeListener(new OnLikeListener() {
                 @Override
@@ -578,8 +578,7 @@ public class ToyVideoActivity extends ToyFragmentActivity implements View.OnClic
     private void autoSetSensor() {
         try {
             mSensorHandler.removeCallbacksAndMessages(null);
-            long delayTime = 3000L;
-            mSensorHandler.postDelayed(() -> setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR), delayTime);
+            mSensorHandler.postDelayed(() -> setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR), 3000L);
         } catch (Exception e) {
             e.printStackTrace();
         }

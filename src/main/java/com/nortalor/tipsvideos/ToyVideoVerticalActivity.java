@@ -181,8 +181,7 @@ public class ToyVideoVerticalActivity extends ToyFragmentActivity implements Vie
             backToHome();
             return;
         }
-        boolean isConnected = ApplicationUtils.isOnline( this );
-        if (!isConnected) {
+        if (!ApplicationUtils.isOnline( this )) {
             showToast( R.string.info_lose_internet );
             backToHome();
             return;
@@ -225,8 +224,7 @@ public class ToyVideoVerticalActivity extends ToyFragmentActivity implements Vie
     @OnClick({R.id.btn_back, R.id.btn_play, R.id.img_fake, R.id.btn_next, R.id.btn_prev, R.id.btn_forward, R.id.btn_replay})
     @Override
     public void onClick(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.btn_back:
                 backToHome();
                 break;
@@ -238,8 +236,7 @@ public class ToyVideoVerticalActivity extends ToyFragmentActivity implements Vie
                         setUpVideo( mModel );
                         return;
                     }
-                    boolean isPlaying = mVideoView.isPlaying();
-                    if (isPlaying) {
+                    if (mVideoView.isPlaying()) {
                         isPauseVideo = true;
                         // Marks the pause as the user's so onDoWhenResume does not restart
                         // playback behind their back.
@@ -368,8 +365,7 @@ public class ToyVideoVerticalActivity extends ToyFragmentActivity implements Vie
         super.onPause();
         try {
             isPausing = true;
-            boolean isPlaying = mVideoView.isPlaying();
-            if (isPlaying) {
+            if (mVideoView.isPlaying()) {
                 // Pauses caused by the activity leaving the foreground keep isActionFromUser
                 // unchanged, so a user-made pause survives resume.
                 isPauseVideo = true;
