@@ -34,13 +34,13 @@ public abstract class YPYRecyclerViewAdapter<T> extends RecyclerView.Adapter<Rec
         this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    public YPYRecyclerViewAdapter(Context context, ArrayList<T> listObjects, View mHeaderView) {
+    public YPYRecyclerViewAdapter(Context context, ArrayList<T> listObjects, View headerView) {
         this.mContext = context;
         this.mListObjects = listObjects;
         // The header is enabled only when a view is actually given; passing null behaves like the
         // two-argument constructor.
-        this.isHasHeader = mHeaderView != null;
-        this.mHeaderView = mHeaderView;
+        this.isHasHeader = headerView != null;
+        this.mHeaderView = headerView;
         this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -61,7 +61,7 @@ public abstract class YPYRecyclerViewAdapter<T> extends RecyclerView.Adapter<Rec
         int count = (mListObjects != null) ? mListObjects.size() : 0;
         // Adds one slot for the header, so an empty or null list with a header still reports 1
         // item.
-        return isHasHeader ? ++count : count;
+        return isHasHeader ? count + 1 : count;
     }
 
     @Override

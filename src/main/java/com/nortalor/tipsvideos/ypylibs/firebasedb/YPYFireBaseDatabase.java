@@ -35,22 +35,22 @@ public class YPYFireBaseDatabase {
      * Attaches a value listener and removes it after the first result or cancellation, which makes
      * the read one-shot. A null query does nothing and no callback is made.
      */
-    private static <T> void getListModelWithQuery(final Query mQuery, final Class<T> mClass, final IYPYFireBaseCallback<T> mCallback) {
-        if (mQuery != null) {
+    private static <T> void getListModelWithQuery(final Query query, final Class<T> modelClass, final IYPYFireBaseCallback<T> callback) {
+        if (query != null) {
             try {
-                mQuery.addValueEventListener(new ValueEventListener() {
+                query.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         final ArrayList<T> datas = new ArrayList<>();
                         // Removed first, so a mapping failure cannot leave it attached for later
                         // changes.
-                        mQuery.removeEventListener(this);
+                        query.removeEventListener(this);
                         try {
                             for (DataSnapshot child : dataSnapshot.getChildren()) {
-                                // A child that cannot be mapped to mClass throws and ends the
+                                // A child that cannot be mapped to modelClass throws and ends the
                                 // loop. The callback then still gets the items read up to that
                                 // point.
-                                datas.add(child.getValue(mClass));
+                                datas.add(child.getValue(modelClass));
                             }
                             YPYLog.e(TAG, "======> getListModelWithQuery datas=" + datas.size());
                         } catch (Exception e) {
@@ -59,8 +59,8 @@ public class YPYFireBaseDatabase {
 
                         // The callback is optional. It gets a list, possibly empty, even after a
                         // failure.
-                        if (null != mCallback) {
-                            mCallback.onSuccess(datas);
+                        if (null != callback) {
+                            callback.onSuccess(datas);
                         }
                     }
 
@@ -68,10 +68,10 @@ public class YPYFireBaseDatabase {
                     public void onCancelled(DatabaseError databaseError) {
                         // The listener is removed before the callback runs, so the callback cannot
                         // receive further events.
-                        mQuery.removeEventListener(this);
+                        query.removeEventListener(this);
 
-                        if (null != mCallback) {
-                            mCallback.onError(databaseError);
+                        if (null != callback) {
+                            callback.onError(databaseError);
                         }
                         YPYLog.e(TAG, "======> getListModelWithQuery error=" + databaseError.getMessage());
                     }
@@ -86,7 +86,7 @@ public class YPYFireBaseDatabase {
      * An empty path does nothing and no callback is made. With no orderChild, every child under
      * the path is read.
      */
-    private static <T> void findListModels(String firebaseUrl, String firebasePath, String orderChild, String orderValue, boolean isDescendingSort, Class<T> mClass, int limit, final IYPYFireBaseCallback<T> mCallback) {
+    private static <T> void findListModels(String firebaseUrl, String firebasePath, String orderChild, String orderValue, boolean isDescendingSort, Class<T> modelClass, int limit, final IYPYFireBaseCallback<T> callback) {
         try {
             if (!TextUtils.isEmpty(firebasePath)) {
                 final DatabaseReference ref = FirebaseDatabase.getInstance(firebaseUrl).getReference().child(firebasePath);
@@ -109,10 +109,10 @@ public class YPYFireBaseDatabase {
                         }
                     }
 
-                    getListModelWithQuery(query, mClass, mCallback);
+                    getListModelWithQuery(query, modelClass, callback);
                     return;
                 }
-                getListModelWithQuery(ref, mClass, mCallback);
+                getListModelWithQuery(ref, modelClass, callback);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -122,7 +122,7 @@ public class YPYFireBaseDatabase {
     /**
      * Numeric variant that matches children whose orderChild equals orderValue exactly.
      */
-    private static <T> void findListModels(String firebaseUrl, String firebasePath, String orderChild, long orderValue, boolean isDescendingSort, Class<T> mClass, int limit, final IYPYFireBaseCallback<T> mCallback) {
+    private static <T> void findListModels(String firebaseUrl, String firebasePath, String orderChild, long orderValue, boolean isDescendingSort, Class<T> modelClass, int limit, final IYPYFireBaseCallback<T> callback) {
         try {
             if (!TextUtils.isEmpty(firebasePath)) {
                 final DatabaseReference ref = FirebaseDatabase.getInstance(firebaseUrl).getReference().child(firebasePath);
@@ -138,10 +138,10 @@ public class YPYFireBaseDatabase {
                             query.limitToFirst(limit);
                         }
                     }
-                    getListModelWithQuery(query, mClass, mCallback);
+                    getListModelWithQuery(query, modelClass, callback);
                     return;
                 }
-                getListModelWithQuery(ref, mClass, mCallback);
+                getListModelWithQuery(ref, modelClass, callback);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -151,24 +151,24 @@ public class YPYFireBaseDatabase {
     /**
      * Reads every child under the path with no ordering or limit.
      */
-    public static <T> void findListModels(String firebaseUrl, String firebasePath, Class<T> mClass, final IYPYFireBaseCallback<T> mCallback) {
-        findListModels(firebaseUrl, firebasePath, null, null, false, mClass, 0, mCallback);
+    public static <T> void findListModels(String firebaseUrl, String firebasePath, Class<T> modelClass, final IYPYFireBaseCallback<T> callback) {
+        findListModels(firebaseUrl, firebasePath, null, null, false, modelClass, 0, callback);
     }
 
-    public static <T> void findListModels(String firebaseUrl, String firebasePath, String orderChild, String orderValue, Class<T> mClass, final IYPYFireBaseCallback<T> mCallback) {
-        findListModels(firebaseUrl, firebasePath, orderChild, orderValue, false, mClass, 0, mCallback);
+    public static <T> void findListModels(String firebaseUrl, String firebasePath, String orderChild, String orderValue, Class<T> modelClass, final IYPYFireBaseCallback<T> callback) {
+        findListModels(firebaseUrl, firebasePath, orderChild, orderValue, false, modelClass, 0, callback);
     }
 
-    public static <T> void findListModels(String firebaseUrl, String firebasePath, String orderChild, String orderValue, boolean isDescendingSort, Class<T> mClass, final IYPYFireBaseCallback<T> mCallback) {
-        findListModels(firebaseUrl, firebasePath, orderChild, orderValue, isDescendingSort, mClass, 0, mCallback);
+    public static <T> void findListModels(String firebaseUrl, String firebasePath, String orderChild, String orderValue, boolean isDescendingSort, Class<T> modelClass, final IYPYFireBaseCallback<T> callback) {
+        findListModels(firebaseUrl, firebasePath, orderChild, orderValue, isDescendingSort, modelClass, 0, callback);
     }
 
-    public static <T> void findListModels(String firebaseUrl, String firebasePath, String orderChild, long orderValue, Class<T> mClass, final IYPYFireBaseCallback<T> mCallback) {
-        findListModels(firebaseUrl, firebasePath, orderChild, orderValue, false, mClass, 0, mCallback);
+    public static <T> void findListModels(String firebaseUrl, String firebasePath, String orderChild, long orderValue, Class<T> modelClass, final IYPYFireBaseCallback<T> callback) {
+        findListModels(firebaseUrl, firebasePath, orderChild, orderValue, false, modelClass, 0, callback);
     }
 
-    public static <T> void findListModels(String firebaseUrl, String firebasePath, String orderChild, long orderValue, boolean isDescendingSort, Class<T> mClass, final IYPYFireBaseCallback<T> mCallback) {
-        findListModels(firebaseUrl, firebasePath, orderChild, orderValue, isDescendingSort, mClass, 0, mCallback);
+    public static <T> void findListModels(String firebaseUrl, String firebasePath, String orderChild, long orderValue, boolean isDescendingSort, Class<T> modelClass, final IYPYFireBaseCallback<T> callback) {
+        findListModels(firebaseUrl, firebasePath, orderChild, orderValue, isDescendingSort, modelClass, 0, callback);
     }
 
 }
